@@ -21,9 +21,10 @@ public class CacheExample {
   @Bean
   public ApplicationRunner run(CacheHandler cache, ListCacheHandler list) {
     return args -> {
-      String key = args.getNonOptionArgs().get(0);
+      List<String> words = args.getNonOptionArgs();
+      String key = words.get(0);
       String listKey = key + ":list";
-      List<String> values = args.getNonOptionArgs().subList(1, args.getNonOptionArgs().size());
+      List<String> values = words.subList(1, words.size());
 
       System.out.println("put: " + cache.put(CacheItem.newInstance(key, values)));
       System.out.println("get: " + cache.get(key).getValue());
